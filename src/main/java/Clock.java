@@ -196,7 +196,7 @@ public class Clock extends PApplet
 			// Sets the last milliseconds taken from the system to the currently filled variable.
 			lastMilliSeconds = millis;
 			
-			if (milliSeconds > 1000) 
+			while (milliSeconds >= 1000) 
 			{
 				seconds++;
 				
@@ -212,7 +212,7 @@ public class Clock extends PApplet
 					
 					seconds = 0;
 				}
-				milliSeconds = 0;
+				milliSeconds -= 1000;
 			}
 		}
 		
