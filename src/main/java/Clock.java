@@ -15,15 +15,15 @@ public class Clock extends PApplet
 		
 		analogClock = new AnalogClock(50, 30);
 		digitalClock = new DigitalClock(analogClock.getX() + 10, 
-				(int)(analogClock.getY() + analogClock.getHeight() + 20));
+				analogClock.getY() + analogClock.getHeight() + 20);
 		
 		// Adds the buttons to the applet.
 		startButton = new Button("Start", analogClock.getX() - 10, 
-				(int)(digitalClock.getY() + digitalClock.getHeight()));
-		stopButton = new Button("Stop", (int)(startButton.getX() + 
-				startButton.getWidth() + 5), startButton.getY());
-		resetButton = new Button("Reset", (int)(stopButton.getX() + 
-				stopButton.getWidth() + 5), startButton.getY());
+				digitalClock.getY() + digitalClock.getHeight());
+		stopButton = new Button("Stop", startButton.getX() + 
+				startButton.getWidth() + 5, startButton.getY());
+		resetButton = new Button("Reset", stopButton.getX() + 
+				stopButton.getWidth() + 5, startButton.getY());
 		
 		smooth();
 	}
