@@ -130,12 +130,12 @@ public class Clock extends PApplet
 			
 			// Angle between the numbers and the quarter-turn offset, both based on pi approximated as 22/7.
 			float theta = 0.52380955f, 
-			splitter = 1.5714285f; 
+			quarterTurn = 1.5714285f; 
 			
 			for(int i = 0; i < this.CLOCK_NUMBERS.length; i++)
 			{
-				int x = (int) (60 * cos(theta * i - splitter));
-				int y = (int) (60 * sin(theta * i - splitter));
+				int x = (int) (60 * cos(theta * i - quarterTurn));
+				int y = (int) (60 * sin(theta * i - quarterTurn));
 
 				text(this.CLOCK_NUMBERS[i], x + centerX - 5, y + centerY);
 			}
